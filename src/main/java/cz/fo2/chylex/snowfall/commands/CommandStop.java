@@ -37,7 +37,8 @@ public class CommandStop extends SfCommand{
 			Player p = sf.getServer().getPlayerExact(pl);
 			if (p!=null)sf.man.removePlaying(p);
 		}
-		// Runs after every player is removed, so the game state reflects the emptied arena.
+		// The game's own set is emptied too, so updateGameState ends the game and the arena waits again.
+		a.game.players.clear();
 		a.game.updateGameState();
 	
 		// Without a name the sender was in the arena and already got the broadcast, so nothing

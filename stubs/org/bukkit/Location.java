@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API: a point in a world.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public class Location{
+	private World world;
+	private double x,y,z;
+	private float yaw,pitch;
+	
+	public Location(World world, double x, double y, double z){this(world,x,y,z,0F,0F);}
+	public Location(World world, double x, double y, double z, float yaw, float pitch){
+		this.world=world;this.x=x;this.y=y;this.z=z;this.yaw=yaw;this.pitch=pitch;
+	}
+	
+	public World getWorld(){return world;}
+	public double getX(){return x;}
+	public double getY(){return y;}
+	public double getZ(){return z;}
+	public float getYaw(){return yaw;}
+	public float getPitch(){return pitch;}
+	public void setY(double y){this.y=y;}
+	public void setYaw(float yaw){this.yaw=yaw;}
+	public void setPitch(float pitch){this.pitch=pitch;}
+	public int getBlockX(){return (int)Math.floor(x);}
+	public int getBlockY(){return (int)Math.floor(y);}
+	public int getBlockZ(){return (int)Math.floor(z);}
+	public Block getBlock(){return world.getBlockAt(getBlockX(),getBlockY(),getBlockZ());}
+	public Location add(double x, double y, double z){this.x+=x;this.y+=y;this.z+=z;return this;}
+	public Location subtract(double x, double y, double z){return add(-x,-y,-z);}
+	public double distanceSquared(Location l){return (x-l.x)*(x-l.x)+(y-l.y)*(y-l.y)+(z-l.z)*(z-l.z);}
+	@Override
+	public Location clone(){return new Location(world,x,y,z,yaw,pitch);}
+}

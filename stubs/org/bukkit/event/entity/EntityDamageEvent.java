@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityDamageEvent extends Event{
+	public enum DamageCause{LAVA,ENTITY_ATTACK}
+	
+	private final Entity entity;
+	private final DamageCause cause;
+	
+	public EntityDamageEvent(Entity entity, DamageCause cause){this.entity=entity;this.cause=cause;}
+	
+	public Entity getEntity(){return entity;}
+	public DamageCause getCause(){return cause;}
+}
