@@ -60,8 +60,9 @@ public class Server{
 	public Player getPlayerExact(String name){return players.get(name);}
 	public World getWorld(String name){return worlds.computeIfAbsent(name,World::new);}
 	
-	public Player join(String name){
+	public Player join(String name, boolean op){
 		Player p = new Player(name,new Location(getWorld("world"),0.5,64,0.5));
+		p.setOp(op);
 		players.put(name,p);
 		pluginManager.callEvent(new PlayerJoinEvent(p));
 		return p;
@@ -117,7 +118,6 @@ public class Server{
 		pluginManager.unregisterEvents(plugin);
 		scheduler.cancelTasks(plugin);
 		commands.values().removeIf(c->c.getPlugin()==plugin);
-		plugin.getLogger().info("Disabled "+plugin.getDescription().getName());
 	}
 	
 	public static void main(String[] args) throws Exception{

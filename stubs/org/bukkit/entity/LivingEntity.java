@@ -8,6 +8,5 @@ public class LivingEntity extends Entity{
 	
 	public LivingEntity(Location location){super(location);}
 	
-	public double getHealth(){return health;}
 	public void setHealth(double health){this.health=health;}
 }

@@ -43,11 +43,8 @@ public class Player extends LivingEntity implements CommandSender{
 	public boolean isOp(){return op;}
 	public void setOp(boolean op){this.op=op;}
 	public PlayerInventory getInventory(){return inventory;}
-	public float getExp(){return exp;}
 	public void setExp(float exp){this.exp=exp;}
-	public int getLevel(){return level;}
 	public void setLevel(int level){this.level=level;}
-	public int getFoodLevel(){return foodLevel;}
 	public void setFoodLevel(int foodLevel){this.foodLevel=foodLevel;}
 	public Collection<PotionEffect> getActivePotionEffects(){return new ArrayList<>(effects);}
 	public void addPotionEffects(Collection<PotionEffect> list){effects.addAll(list);}

@@ -10,6 +10,6 @@ public class PlayerInventory{
 	private final List<ItemStack> items = new ArrayList<>();
 	
 	public void addItem(ItemStack...stacks){items.addAll(Arrays.asList(stacks));}
-	public boolean contains(Material type){return items.stream().anyMatch(i->i.getType()==type);}
+	public boolean contains(Material type, int amount){return items.stream().filter(i->i.getType()==type).mapToInt(ItemStack::getAmount).sum()>=amount;}
 	public void clear(){items.clear();}
 }

@@ -2,7 +2,6 @@
 // passing over ignoreCancelled ones once the event is cancelled.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,9 +30,7 @@ public class PluginManager{
 			if (!h.method.getParameterTypes()[0].isInstance(event) || (h.info.ignoreCancelled() && event.isCancelled()))continue;
 			try{
 				h.method.invoke(h.listener,event);
-			}catch(InvocationTargetException e){
-				throw new RuntimeException(e.getCause());
-			}catch(IllegalAccessException e){
+			}catch(ReflectiveOperationException e){
 				throw new RuntimeException(e);
 			}
 		}
