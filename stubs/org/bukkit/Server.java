@@ -1,6 +1,4 @@
-// Stand-in for a Minecraft server (no registry serves one): it loads a plugin from its plugin.yml through
-// a class loader of its own, keeps worlds and players, and, run from main, ticks 20 times a second and runs
-// each console line as a command until `stop` disables the plugin.
+// Stand-in for a Minecraft server: loads a plugin from its plugin.yml; main ticks and runs console lines.
 package org.bukkit;
 
 import java.io.BufferedReader;

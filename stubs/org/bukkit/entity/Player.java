@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API: an online player; what it is told is kept in messages, and move, place,
-// interact and chat do what the client would, through the server's events.
+// Stand-in for the Bukkit API: an online player; move, place, interact and chat fire the client's events.
 package org.bukkit.entity;
 
 import java.util.ArrayList;

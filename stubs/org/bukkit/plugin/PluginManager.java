@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API: calls the @EventHandler methods of registered listeners by priority,
-// passing over ignoreCancelled ones once the event is cancelled.
+// Stand-in for the Bukkit API: calls @EventHandler methods by priority.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

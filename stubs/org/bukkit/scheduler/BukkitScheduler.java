@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit scheduler: tasks run as tick() advances the server by one tick; async tasks
-// run on a pool thread.
+// Stand-in for the Bukkit scheduler: tick() runs what is due, async tasks on a pool thread.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API: objects are written as maps under "==" and their alias, and read back
-// through the registered class's static deserialize(Map).
+// Stand-in for the Bukkit API: objects are written as maps under "==": alias, read back by deserialize(Map).
 package org.bukkit.configuration.serialization;
 
 import java.util.HashMap;
