@@ -36,7 +36,7 @@ public abstract class SfCommand{
 	 * Joins the elements from start on with the separator.
 	 */
 	public static String serializeArray(String[] array, String separator, int start){
-		return String.join(separator,Arrays.copyOfRange(array,Math.min(start,array.length),array.length));
+		return String.join(separator,Arrays.copyOfRange(array,start,array.length));
 	}
 	
 	protected void setDescription(String langKey){description=langKey;}
