@@ -33,20 +33,21 @@ public class Lobby implements ConfigurationSerializable{
 	 * The arena whose sign is at loc, or null.
 	 */
 	public Arena getArenaBySign(BlockLocationSerializable loc){
-		int index = signs.indexOf(loc);
+		return arenaAt(signs.indexOf(loc));
+	}
+	
+	private Arena arenaAt(int index){
 		List<Arena> arenas = new ArrayList<>(man.arenas.values());
 		return index>=0 && index<arenas.size()?arenas.get(index):null;
 	}
 	
 	public void updateSignWall(){
-		List<Arena> arenas = new ArrayList<>(man.arenas.values());
-		
 		for(int i = 0; i < signs.size(); i++){
 			BlockState state = signs.get(i).getBlock().getState();
 			if (!(state instanceof Sign))continue;
 			
 			Sign sign = (Sign)state;
-			Arena a = i<arenas.size()?arenas.get(i):null;
+			Arena a = arenaAt(i);
 			sign.setLine(0,a==null?"":a.name);
 			sign.setLine(1,a==null?"":Language.get(!a.isSetup()?"sign_notsetup":a.isWaiting()?"sign_waiting":"sign_running"));
 			sign.setLine(2,a==null?"":(a.game==null?0:a.game.players.size())+"/"+a.spawnpoints.size());
