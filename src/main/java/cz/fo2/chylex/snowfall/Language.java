@@ -36,8 +36,7 @@ public class Language{
 		
 		currentLanguage=lang;
 		
-		try{
-			BufferedReader read = new BufferedReader(new InputStreamReader(stream));
+		try(BufferedReader read = new BufferedReader(new InputStreamReader(stream))){
 			int dp;
 			
 			for(String line = read.readLine();line!=null;line=read.readLine()){
@@ -101,7 +100,7 @@ public class Language{
 			else{
 				list.add(val);
 			}
-			build.deleteCharAt(len);
+			build.setLength(len);
 		}
 		
 		return list;

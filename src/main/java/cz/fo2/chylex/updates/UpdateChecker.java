@@ -18,7 +18,7 @@ public class UpdateChecker{
 	 * -1 means no timer is scheduled; isScheduled, schedule and terminate all rely on this marker.
 	 */
 	private int task;
-	public String newVersion; // null = oficjalny plugin jest starszy lub tej samej wersji; wartość w .toString() = dostępna nowsza oficjalna wersja
+	public volatile String newVersion; // null = oficjalny plugin jest starszy lub tej samej wersji; wartość w .toString() = dostępna nowsza oficjalna wersja
 	
 	// CONSTRUCTORS
 	
@@ -60,8 +60,7 @@ public class UpdateChecker{
 		task = plugin.getServer().getScheduler().runTaskTimerAsynchronously(plugin,new Runnable(){
 			@Override
 			public void run(){
-				try{
-					BufferedReader read = new BufferedReader(new InputStreamReader(url.openStream()));
+				try(BufferedReader read = new BufferedReader(new InputStreamReader(url.openStream()))){
 					Version currentVersion = new Version(plugin.getDescription().getVersion());
 					// Only the first line of the response is read as the version.
 					Version checkedVersion = new Version(read.readLine());
@@ -72,8 +71,6 @@ public class UpdateChecker{
 							newVersion = checkedVersion.toString();
 						}
 					}
-					
-					read.close();
 				}catch(IOException e){
 					plugin.getLogger().warning("Error checking for updates!");
 				}

@@ -5,9 +5,10 @@ import static org.bukkit.block.Action.*;
 import static org.junit.Assert.*;
 
 import cz.fo2.chylex.updates.*;
-import java.io.File;
+import java.io.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.stream.*;
 import net.milkbowl.vault.economy.Economy;
 import org.bukkit.*;
 import org.bukkit.block.*;
@@ -104,6 +105,9 @@ public class SnowfallTest{
 		assertEquals(11,bob.getLocation().getBlockY());
 		server.disable(plugin);
 		assertTrue(inLobby(bob));
+		String list = IntStream.rangeClosed(1,11).mapToObj(i->"k_"+i+": "+i+"\n").collect(Collectors.joining());
+		new Language(new JavaPlugin(){public InputStream getResource(String name){return new ByteArrayInputStream(list.getBytes());}},"enUS");
+		assertEquals("11",Language.getList("k").get(10));
 	}
 	
 	@Test
@@ -226,7 +230,7 @@ public class SnowfallTest{
 	
 	@Test
 	public void roundWithGolemLavaAndMoveTimerEndsWithWinner(){
-		List<Player> players = startGame("bob","eve","carl");
+		List<Player> players = startGame("bob","eve","carl","dan");
 		Player cur = current(players);
 		Player other = players.stream().filter(p->p!=cur).findFirst().get();
 		other.move(new Location(w,20.5,11,20.5));
@@ -243,13 +247,16 @@ public class SnowfallTest{
 		Player out = players.stream().filter(p->p!=cur && p!=next).findFirst().get();
 		lava(out);
 		assertEquals(21,out.getLocation().getBlockY());
+		assertFalse(next.getInventory().contains(PUMPKIN,2));
+		ticks(20*27);
+		assertTrue(players.stream().filter(p->p!=cur && p!=next && p!=out).findFirst().get().getInventory().contains(PUMPKIN,1));
 		ticks(20*27);
 		Player winner = players.stream().filter(p->said(p,"You won")).findFirst().get();
 		assertEquals(100D,economy.getBalance(winner.getName()),0);
 		for(Player p:players)assertTrue(inLobby(p) && !p.getInventory().contains(PUMPKIN,1));
 		assertEquals("Waiting",sign(1));
 		admin.chat("/sf stats "+winner.getName());
-		assertTrue(said(admin,"Score: 2") && said(admin,"Wins: 1"));
+		assertTrue(said(admin,"Score: 3") && said(admin,"Wins: 1"));
 		admin.chat("/sf stats "+cur.getName());
 		assertTrue(said(admin,"Snow golems: 1"));
 	}
@@ -274,15 +281,19 @@ public class SnowfallTest{
 	
 	@Test
 	public void leavingAndQuittingTakePlayersOut(){
-		setup(2);
+		setup(3);
 		Player bob = join("bob");
 		bob.chat("/sf leave");
 		assertTrue(inLobby(bob));
-		assertEquals("0/2",sign(2));
-		List<Player> players = Arrays.asList(join("eve"),join("carl"));
+		assertEquals("0/3",sign(2));
+		List<Player> players = Arrays.asList(join("eve"),join("carl"),join("dan"));
 		admin.chat("/sf start My Arena");
-		server.quit(players.get(1));
-		assertTrue(said(players.get(0),"You won") && inLobby(players.get(0)));
+		Player cur = current(players), other = players.stream().filter(p->p!=cur).findFirst().get();
+		server.quit(other);
+		assertFalse(cur.getInventory().contains(PUMPKIN,2));
+		server.quit(cur);
+		Player winner = players.stream().filter(p->p!=cur && p!=other).findFirst().get();
+		assertTrue(said(winner,"You won") && inLobby(winner));
 		assertEquals("Waiting",sign(1));
 	}
 	

@@ -130,11 +130,11 @@ public class Game{
 			if (spawnpoints.containsKey(loc))spawnpoints.put(loc,true);
 			
 			if (playing){
-				// Steps the turn index back because the set just lost a player, before
-				// onPlayerPlayed advances it again.
-				--currentPlayerId;
 				arena.getManager().sf.stats.getOrCreateStats(name).gamesPlayed++;
-				onPlayerPlayed(null);
+				// Only the current player's leaving passes the turn: the index steps back because the
+				// set just lost a player, before onPlayerPlayed advances it again.
+				if (name.equals(currentPlayer)){--currentPlayerId;onPlayerPlayed(null);}
+				else keepTurn();
 			}
 			
 			voted.remove(name);
@@ -151,13 +151,25 @@ public class Game{
 		if (players.remove(name)){
 			broadcastAll(S+Language.get("game_player_died",hl(name)));
 			if (players.size()>1)player.sendMessage(S+Language.get("game_player_deathmsg"));
-			--currentPlayerId;
+			if (name.equals(currentPlayer))--currentPlayerId;
+			else keepTurn();
 			arena.getManager().sf.stats.getOrCreateStats(name).gamesPlayed++;
 			arena.getManager().sf.stats.save();
 		}
 		lost.add(name);
 		
-		onPlayerPlayed(null);
+		// Only the current player's loss passes the turn.
+		if (name.equals(currentPlayer))onPlayerPlayed(null);
+		else updateGameState();
+	}
+	
+	/**
+	 * Sets the turn index just past the current player after another player left the set, so the
+	 * current player keeps the turn.
+	 */
+	private void keepTurn(){
+		currentPlayerId = 0;
+		for(String s:players){currentPlayerId++;if (s.equals(currentPlayer))return;}
 	}
 	
 	public void onPlayerPlayed(Player player){
@@ -180,7 +192,7 @@ public class Game{
 			getPluginLogger().severe("Current player of arena "+arena.name+" is null, moving to next player!");
 			players.remove(currentPlayer);
 			if (players.size() > 1)onPlayerPlayed(null);
-			else arena.resetGame();
+			else reset();
 			return;
 		}
 		
@@ -206,8 +218,10 @@ public class Game{
 						lost.add(currentPlayer);
 						arena.getManager().removePlaying(p);
 						if (players.size()>1)arena.getManager().joinSpectator(p,arena);
+						--currentPlayerId;
 						onPlayerPlayed(null);
 						arena.getManager().lobby.updateSignWall();
+						return;
 					}
 				}
 			}
