@@ -2,7 +2,6 @@ package cz.fo2.chylex.snowfall.game;
 
 import cz.fo2.chylex.snowfall.util.BlockLocationSerializable;
 import cz.fo2.chylex.snowfall.util.LocationSerializable;
-import cz.fo2.chylex.snowfall.util.M;
 import cz.fo2.chylex.snowfall.util.UtilPotion;
 
 import java.util.ArrayList;
@@ -103,9 +102,9 @@ public class Arena implements ConfigurationSerializable{
 	@SuppressWarnings("unchecked")
 	public static Arena deserialize(Map<String, Object> map){
 		Arena arena = new Arena((String)map.get("name"));
-		arena.spawnpoints.addAll((List<BlockLocationSerializable>)M.g(map,"spawns",arena.spawnpoints));
+		arena.spawnpoints.addAll((List<BlockLocationSerializable>)map.getOrDefault("spawns",arena.spawnpoints));
 		arena.spectatorpoint = (LocationSerializable)map.get("spec");
-		arena.options = (ArenaOptions)M.g(map,"opt",arena.options);
+		arena.options = (ArenaOptions)map.getOrDefault("opt",arena.options);
 		return arena;
 	}
 }

@@ -3,7 +3,6 @@ package cz.fo2.chylex.snowfall.game;
 import cz.fo2.chylex.snowfall.Language;
 import cz.fo2.chylex.snowfall.util.BlockLocationSerializable;
 import cz.fo2.chylex.snowfall.util.LocationSerializable;
-import cz.fo2.chylex.snowfall.util.M;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +66,7 @@ public class Lobby implements ConfigurationSerializable{
 	public static Lobby deserialize(Map<String, Object> map){
 		Lobby lobby = new Lobby();
 		lobby.spawn = (LocationSerializable)map.get("spawn");
-		lobby.signs.addAll((List<BlockLocationSerializable>)M.g(map,"signs",lobby.signs));
+		lobby.signs.addAll((List<BlockLocationSerializable>)map.getOrDefault("signs",lobby.signs));
 		return lobby;
 	}
 }

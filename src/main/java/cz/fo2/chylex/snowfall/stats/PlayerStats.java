@@ -1,7 +1,6 @@
 package cz.fo2.chylex.snowfall.stats;
 
 import cz.fo2.chylex.snowfall.Language;
-import cz.fo2.chylex.snowfall.util.M;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,10 +49,10 @@ public class PlayerStats implements ConfigurationSerializable{
 		PlayerStats stats = new PlayerStats();
 		// Keys must match those written in serialize; the cast requires each stored value to be an
 		// Integer.
-		stats.score = (Integer)M.g(map, "sc", 0);
-		stats.gamesPlayed = (Integer)M.g(map, "gp", 0);
-		stats.gamesWon = (Integer)M.g(map, "gw", 0);
-		stats.snowmenKilled = (Integer)M.g(map, "sm", 0);
+		stats.score = (Integer)map.getOrDefault("sc", 0);
+		stats.gamesPlayed = (Integer)map.getOrDefault("gp", 0);
+		stats.gamesWon = (Integer)map.getOrDefault("gw", 0);
+		stats.snowmenKilled = (Integer)map.getOrDefault("sm", 0);
 		return stats;
 	}
 	
