@@ -75,7 +75,7 @@ public class UpdateChecker{
 					plugin.getLogger().warning("Error checking for updates!");
 				}
 			}
-		},20L,(long)(20L*interval)).getTaskId();
+		},20L,20L*interval).getTaskId();
 		
 		return this;
 	}

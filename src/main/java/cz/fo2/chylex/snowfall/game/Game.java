@@ -357,10 +357,10 @@ public class Game{
 			
 			if (playing){
 				// Fraction of move time left, e.g. 15 of 30 seconds shows a half-full bar.
-				if (p.getName().equals(currentPlayer))p.setExp(((float)timerLeft)/initialMoveTimer);
+				if (p.getName().equals(currentPlayer))p.setExp(timerLeft/initialMoveTimer);
 				else p.setExp(0F);
 			}
-			else p.setExp(((float)autostartLeft)/initialAutostartTimer);
+			else p.setExp(autostartLeft/initialAutostartTimer);
 		}
 	}
 }
