@@ -7,7 +7,7 @@ import org.bukkit.configuration.file.FileConfiguration;
  * getConfig until dispose clears it.
  */
 public class Config{
-	private static Config i;
+	private static Config instance;
 	private Snowfall sf;
 
 	public String plugin_language;
@@ -21,7 +21,7 @@ public class Config{
 	public int game_min_vote_percentage;
 	
 	public Config(Snowfall sf){
-		i=this;
+		instance=this;
 		this.sf=sf;
 		// Writes the bundled default config only when no file exists yet, so load always has a
 		// file to read.
@@ -48,10 +48,10 @@ public class Config{
 	}
 	
 	public static Config getConfig(){
-		return i;
+		return instance;
 	}
 	
 	public static void dispose(){
-		i=null;
+		instance=null;
 	}
 }
